@@ -1,0 +1,6 @@
+package com.teldafen.mobile.spdt.annotation
+
+class ANCHOROPPO : SpdtFlavor {
+    override val appid: String = "yym245and"
+    override val resourceSuffix: String = "_op"
+}

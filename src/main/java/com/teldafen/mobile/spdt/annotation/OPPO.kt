@@ -1,0 +1,6 @@
+package com.teldafen.mobile.spdt.annotation
+
+class OPPO : SpdtFlavor {
+    override val appid: String = "yym236and"
+    override val resourceSuffix: String = "_op"
+}

@@ -1,0 +1,143 @@
+package com.yy.mobile.http.dns
+
+import com.bumptech.glide.util.LogTime
+import com.yy.gslbsdk.control.IpVersionController
+import com.yy.mobile.util.log.MLog
+import com.yy.mobile.util.taskexecutor.YYTaskExecutor
+
+import java.net.Inet4Address
+import java.net.Inet6Address
+import java.net.NetworkInterface
+
+object CommonUtilsKt {
+
+
+    private var mCurrentStack: IP? = null
+
+    private val lock = Object()
+    enum class IP {
+        IPV6_ONLY, IPV4_ONLY, IPV6_V4
+    }
+
+    // Refreshes the cached stack type from the local interfaces
+    private val mCheckRunnable = Runnable { ipAddressType() }
+
+    init {
+        mCheckRunnable.run()
+    }
+
+    fun updateStack() {
+        YYTaskExecutor.removeTask(mCheckRunnable)
+        YYTaskExecutor.execute(mCheckRunnable, 3000L, 10, YYTaskExecutor.TaskType.IO)
+    }
+
+    fun ipAddressType(): IP {
+        val start = LogTime.getLogTime()
+        try {
+            val ipv4List = mutableListOf<String>()
+            val ipv6List = mutableListOf<String>()
+            synchronized(lock) {
+                val enumeration = NetworkInterface.getNetworkInterfaces()
+                while (enumeration.hasMoreElements()) {
+                    val nif = enumeration.nextElement()
+                    val inetAddresses = nif.inetAddresses
+                    while (inetAddresses.hasMoreElements()) {
+                        val ip = inetAddresses.nextElement()
+                        if (ip.isLoopbackAddress) {
+                            continue
+                        }
+                        if (ip is Inet6Address) {
+                            val hostAddress = ip.hostAddress
+                            // Scoped (link-local) addresses are skipped
+                            if (hostAddress.contains("%")) {
+                                continue
+                            }
+                            ipv6List.add(ip.hostAddress)
+                        } else if (ip is Inet4Address) {
+                            ipv4List.add(ip.hostAddress)
+                        }
+                    }
+                }
+            }
+
+            return if (ipv4List.isEmpty()) {
+                if (ipv6List.isNotEmpty()) {
+                    IP.IPV6_ONLY
+                } else {
+                    IP.IPV6_V4
+                }
+            } else {
+                if (ipv6List.isEmpty()) {
+                    IP.IPV4_ONLY
+                } else {
+                    IP.IPV6_V4
+                }
+            }.also {
+                mCurrentStack = it
+            }
+
+        } finally {
+            MLog.info("", "GslbDns_ update Net Stack:${LogTime.getElapsedMillis(start)}")
+        }
+    }
+
+    fun isIpv4Only(): Boolean {
+        return ipAddressType() == IP.IPV4_ONLY
+    }
+
+    fun isIpv4Only(useCache: Boolean): Boolean {
+        return IpVersionController.getInstance().run {
+            judgeIpVersion()
+            currIpVerStr == "ipv4-only"
+        }
+    }
+
+    fun isIpv6Only(useCache: Boolean): Boolean {
+        return IpVersionController.getInstance().run {
+            currIpVerStr == "ipv6-only"
+        }
+    }
+
+    fun isDoubleStack(useCache: Boolean): Boolean {
+        val stack = if (useCache) {
+            mCurrentStack ?: ipAddressType()
+            mCurrentStack
+        } else ipAddressType()
+        return stack == IP.IPV6_V4
+    }
+
+    fun currrentIPStack() :Long {
+        return when{
+            isIpv4Only(false) ->{
+                MLog.info("CommonUtilsKt", "currrentIPStack -> ipv4 only" )
+                1L
+            }
+            isDoubleStack(false) ->{
+                MLog.info("CommonUtilsKt", "currrentIPStack -> double stack " )
+                3L
+            }
+            isIpv6Only(false) ->{
+                MLog.info("CommonUtilsKt", "currrentIPStack -> ipv6 only" )
+                2L
+            }
+            else ->{
+                MLog.info("CommonUtilsKt", "currrentIPStack -> unknown " )
+                0L
+            }
+        }
+    }
+
+    fun stackTransformToLivekitLong(ip :IP) :Long {
+        return when(ip){
+            IP.IPV4_ONLY ->{
+                1L
+            }
+            IP.IPV6_ONLY ->{
+                2L
+            }
+            IP.IPV6_V4 ->{
+                3L
+            }
+        }
+    }
+}
