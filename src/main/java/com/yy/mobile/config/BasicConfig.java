@@ -417,6 +417,7 @@ public class BasicConfig {
         filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
         filter.addAction(Intent.ACTION_MEDIA_REMOVED);
         try {
+            DiskCache.watchStorageState(mContext);
             mContext.registerReceiver(mExternalStorageReceiver, filter);
         } catch (Exception e) {
             mExternalStorageReceiver = null;

@@ -44,14 +44,14 @@ object LiveKitAppidManager {
             return CHANNEL.MPPRODUCT
         }
     }
-    @SpdtActual([VIVO::class,ANCHORVIVO::class])
+    @SpdtActual(VIVO::class, ANCHORVIVO::class)
     class VIVOLiveKitChannel : DefaultLiveKitChannel {
         override fun get(): CHANNEL {
             return CHANNEL.VIVOPRODUCT
         }
     }
 
-    @SpdtActual([OPPO::class,ANCHOROPPO::class])
+    @SpdtActual(OPPO::class, ANCHOROPPO::class)
     class OPPOLiveKitChannel: DefaultLiveKitChannel {
         override fun get(): CHANNEL {
             return CHANNEL.OPPOPRODUCT

@@ -49,7 +49,7 @@ object CommonUtilsKt {
                         if (ip is Inet6Address) {
                             val hostAddress = ip.hostAddress
                             // Scoped (link-local) addresses are skipped
-                            if (hostAddress.contains("%")) {
+                            if (ip.isLinkLocalAddress) {
                                 continue
                             }
                             ipv6List.add(ip.hostAddress)

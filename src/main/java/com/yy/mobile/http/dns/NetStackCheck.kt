@@ -27,10 +27,13 @@ object NetStackCheck {
 
 
     private const val ALI_DNS = "alidns.com"
-    private const val ALI_V4_0 = "223.5.5.5"
-    private const val ALI_V4_1 = "223.6.6.6"
-    private const val ALI_V6_0 = "2400:3200::1"
-    private const val ALI_V6_1 = "2400:3200:baba::1"
+    // The settings yy.netstack.dns.v4 and yy.netstack.dns.v6 point the resolvers elsewhere, at this machine in tests
+    private const val V4_SETTING = "yy.netstack.dns.v4"
+    private const val V6_SETTING = "yy.netstack.dns.v6"
+    private val ALI_V4_0 = System.getProperty(V4_SETTING, "223.5.5.5")
+    private val ALI_V4_1 = System.getProperty(V4_SETTING, "223.6.6.6")
+    private val ALI_V6_0 = System.getProperty(V6_SETTING, "2400:3200::1")
+    private val ALI_V6_1 = System.getProperty(V6_SETTING, "2400:3200:baba::1")
 
 
 

@@ -1,0 +1,5 @@
+package com.teldafen.mobile.spdt.annotation
+
+class ANCHORVIVO : SpdtFlavor {
+    override val resourceSuffix: String = "_vivo"
+}

@@ -1,0 +1,49 @@
+package com.yy.mobile.util.taskexecutor;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs tasks on background threads after a delay; a task not yet run can be removed.
+ */
+public class YYTaskExecutor {
+
+    public enum TaskType {
+        IO
+    }
+
+    private static final ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(2, runnable -> {
+        Thread thread = new Thread(runnable, "YYTaskExecutor");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private static final Map<Runnable, Future<?>> pending = new HashMap<>();
+
+    static {
+        executor.setRemoveOnCancelPolicy(true);
+    }
+
+    public static void execute(final Runnable task, long delayMillis, int priority, TaskType type) {
+        synchronized (pending) {
+            pending.put(task, executor.schedule(() -> {
+                synchronized (pending) {
+                    pending.remove(task);
+                }
+                task.run();
+            }, delayMillis, TimeUnit.MILLISECONDS));
+        }
+    }
+
+    public static void removeTask(Runnable task) {
+        Future<?> future;
+        synchronized (pending) {
+            future = pending.remove(task);
+        }
+        if (future != null) {
+            future.cancel(false);
+        }
+    }
+}
