@@ -62,6 +62,7 @@ public class BasicConfig {
 
     public void setAppContext(Context context) {
         mContext = context;
+        DiskCache.watchStorageState(context);
         setDebuggable();
     }
 
@@ -417,7 +418,6 @@ public class BasicConfig {
         filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
         filter.addAction(Intent.ACTION_MEDIA_REMOVED);
         try {
-            DiskCache.watchStorageState(mContext);
             mContext.registerReceiver(mExternalStorageReceiver, filter);
         } catch (Exception e) {
             mExternalStorageReceiver = null;

@@ -37,7 +37,7 @@ public class DiskCache {
     }
 
     /**
-     * Updates {@link #currentStorageState} on MEDIA_MOUNTED and MEDIA_REMOVED, ahead of the app's own receivers.
+     * Updates {@link #currentStorageState} on MEDIA_MOUNTED and MEDIA_REMOVED, registered with {@link com.yy.mobile.config.BasicConfig#setAppContext} at a higher priority than the app's own receivers.
      */
     public static void watchStorageState(Context context) {
         currentStorageState = Environment.getExternalStorageState();
