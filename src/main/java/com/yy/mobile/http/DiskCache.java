@@ -37,7 +37,8 @@ public class DiskCache {
     }
 
     /**
-     * Updates {@link #currentStorageState} on MEDIA_MOUNTED and MEDIA_REMOVED, registered with {@link com.yy.mobile.config.BasicConfig#setAppContext} at a higher priority than the app's own receivers.
+     * Updates {@link #currentStorageState} on MEDIA_MOUNTED and MEDIA_REMOVED, at a higher priority than
+     * the app's own receivers, so that theirs read the new state.
      */
     public static void watchStorageState(Context context) {
         currentStorageState = Environment.getExternalStorageState();
