@@ -8,6 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Runs tasks on background threads after a delay; a task not yet run can be removed.
+ * All task types and priorities share one pool.
  */
 public class YYTaskExecutor {
 
