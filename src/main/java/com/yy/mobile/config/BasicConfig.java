@@ -184,7 +184,7 @@ public class BasicConfig {
                 }
             }
 
-            if (mLogDir.exists() && !mLogDir.canWrite()) {
+            if (mLogDir == null || (mLogDir.exists() && !mLogDir.canWrite())) {
                 sdCardDir = DiskCache.getCacheDir(mContext, true, yyMobileDir);
 
                 if (!sdCardDir.exists()) {
@@ -237,7 +237,7 @@ public class BasicConfig {
                 return;
             }
 
-            File dir = getLogDir();
+            String dir = getLogDirPath();
 
             mSdkLogDir = new File(dir + File.separator + yySdkLogsDir);
             if (!mSdkLogDir.exists() && !mSdkLogDir.mkdirs()) {
@@ -417,9 +417,11 @@ public class BasicConfig {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
         filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+        filter.addDataScheme("file");
         try {
             mContext.registerReceiver(mExternalStorageReceiver, filter);
         } catch (Exception e) {
+            MLog.error(TAG, "registerReceiver error", e);
             mExternalStorageReceiver = null;
         }
     }

@@ -45,6 +45,7 @@ public class DiskCache {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
         filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+        filter.addDataScheme("file");
         filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY - 1);
         context.registerReceiver(storageReceiver, filter);
     }

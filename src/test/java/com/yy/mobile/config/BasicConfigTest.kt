@@ -3,6 +3,7 @@ package com.yy.mobile.config
 import android.app.Application
 import android.content.Intent
 import android.content.pm.ApplicationInfo
+import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import org.junit.Assert.assertEquals
@@ -23,7 +24,7 @@ class BasicConfigTest {
 
     private fun storage(state: String, action: String) {
         ShadowEnvironment.setExternalStorageState(state)
-        app.sendBroadcast(Intent(action))
+        app.sendBroadcast(Intent(action, Uri.fromFile(Environment.getExternalStorageDirectory())))
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -19,7 +19,7 @@ public class GslbDns {
     private final static String Tag = "GslbDns";
     private final String accountID = "YOUR_GSLB_ACCOUNT_ID";
     private HttpDnsService mHttpDnsService = null;
-    private static GslbDns mInstance = null;
+    private static volatile GslbDns mInstance = null;
     private boolean enableIpv6 = false;
     public static final long E_IPSTACK_NONE = 0L;
     public static final long E_IPSTACK_IPV4 = 1L;
@@ -33,8 +33,9 @@ public class GslbDns {
         if (mInstance == null) {
             synchronized (GslbDns.class) {
                 if (mInstance == null) {
-                    mInstance = new GslbDns();
-                    mInstance.initHttpDns();
+                    GslbDns dns = new GslbDns();
+                    dns.initHttpDns();
+                    mInstance = dns;
                 }
             }
         }

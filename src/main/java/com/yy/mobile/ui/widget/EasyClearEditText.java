@@ -201,7 +201,7 @@ public class EasyClearEditText extends EditText {
     private void handleSmartIconVisibility(int textCount) {
         if (textCount > 0 && !isSmartIconShow) {
             showSmartIcon();
-        } else if (textCount == 0) {
+        } else if (textCount == 0 && isSmartIconShow) {
             hideSmartIcon();
         }
     }

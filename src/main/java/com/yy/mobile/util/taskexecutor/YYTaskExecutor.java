@@ -1,5 +1,7 @@
 package com.yy.mobile.util.taskexecutor;
 
+import com.yy.mobile.util.log.MLog;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Future;
@@ -11,6 +13,8 @@ import java.util.concurrent.TimeUnit;
  * All task types and priorities share one pool.
  */
 public class YYTaskExecutor {
+
+    private static final String TAG = "YYTaskExecutor";
 
     public enum TaskType {
         IO
@@ -28,13 +32,19 @@ public class YYTaskExecutor {
     }
 
     public static void execute(final Runnable task, long delayMillis, int priority, TaskType type) {
+        final Future<?>[] scheduled = new Future<?>[1];
         synchronized (pending) {
-            pending.put(task, executor.schedule(() -> {
+            scheduled[0] = executor.schedule(() -> {
                 synchronized (pending) {
-                    pending.remove(task);
+                    pending.remove(task, scheduled[0]);
                 }
-                task.run();
-            }, delayMillis, TimeUnit.MILLISECONDS));
+                try {
+                    task.run();
+                } catch (Throwable t) {
+                    MLog.error(TAG, "task failed", t);
+                }
+            }, delayMillis, TimeUnit.MILLISECONDS);
+            pending.put(task, scheduled[0]);
         }
     }
 

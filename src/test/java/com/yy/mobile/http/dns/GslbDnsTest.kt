@@ -10,6 +10,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
+import java.io.OutputStream
+import java.io.PrintStream
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 class GslbDnsTest {
@@ -45,5 +48,34 @@ class GslbDnsTest {
     fun gslbIpv6IsAllowedOnlyOffAnIpv4OnlyStack() {
         assertEquals(!CommonUtilsKt.isIpv4Only(false), GslbDns.canEnableGslbIpv6(true))
         assertEquals(CommonUtilsKt.isIpv6Only(false), GslbDns.canEnableGslbIpv6(false))
+    }
+
+    @Test
+    fun aSecondCallerGetsTheInstanceOnlyOnceItIsSetUp() {
+        BasicConfig.getInstance().setAppContext(RuntimeEnvironment.getApplication())
+        GslbDns::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        val settingUp = CountDownLatch(1)
+        val goOn = CountDownLatch(1)
+        val first = Thread { GslbDns.inst() }
+        val stream = ShadowLog.stream
+        // holds the first caller inside initHttpDns, at its stack check
+        ShadowLog.stream = object : PrintStream(OutputStream.nullOutputStream()) {
+            override fun println(line: String?) {
+                if (Thread.currentThread() == first && line!!.contains("canEnableGslbIpv6")) {
+                    settingUp.countDown()
+                    goOn.await()
+                }
+            }
+        }
+        first.start()
+        settingUp.await()
+        val second = Thread { GslbDns.inst().updateIpv6ConfigAsync(false, CommonUtilsKt.IP.IPV6_ONLY) }
+        second.start()
+        second.join(500)
+        goOn.countDown()
+        first.join()
+        second.join()
+        ShadowLog.stream = stream
+        assertTrue(GslbDns.inst().isEnableIpv6)
     }
 }
