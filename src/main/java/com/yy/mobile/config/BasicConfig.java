@@ -33,7 +33,7 @@ public class BasicConfig {
         return isHeatBallZipOK;
     }
 
-    public int phoneType = 2;
+    public int phoneType = PHONE_HIGH;
     public int defaultPhoneType = -1;
     public static final int PHONE_LOW = 0;
     public static final int PHONE_MIDDLE = 1;
@@ -48,7 +48,7 @@ public class BasicConfig {
 
     public void resetPhoneType(){
         if (defaultPhoneType == -1){
-            phoneType = 0;
+            phoneType = PHONE_LOW;
         }else{
             phoneType = defaultPhoneType;
         }

@@ -110,19 +110,19 @@ object CommonUtilsKt {
         return when{
             isIpv4Only(false) ->{
                 MLog.info("CommonUtilsKt", "currrentIPStack -> ipv4 only" )
-                1L
+                GslbDns.E_IPSTACK_IPV4
             }
             isDoubleStack(false) ->{
                 MLog.info("CommonUtilsKt", "currrentIPStack -> double stack " )
-                3L
+                GslbDns.E_IPSTACK_DUAL
             }
             isIpv6Only(false) ->{
                 MLog.info("CommonUtilsKt", "currrentIPStack -> ipv6 only" )
-                2L
+                GslbDns.E_IPSTACK_IPV6
             }
             else ->{
                 MLog.info("CommonUtilsKt", "currrentIPStack -> unknown " )
-                0L
+                GslbDns.E_IPSTACK_NONE
             }
         }
     }
@@ -130,13 +130,13 @@ object CommonUtilsKt {
     fun stackTransformToLivekitLong(ip :IP) :Long {
         return when(ip){
             IP.IPV4_ONLY ->{
-                1L
+                GslbDns.E_IPSTACK_IPV4
             }
             IP.IPV6_ONLY ->{
-                2L
+                GslbDns.E_IPSTACK_IPV6
             }
             IP.IPV6_V4 ->{
-                3L
+                GslbDns.E_IPSTACK_DUAL
             }
         }
     }

@@ -40,7 +40,7 @@ object NetStackCheck {
     fun main(args: Array<String>) {
         val ipList: MutableList<String> = ArrayList()
         try {
-            query(ALI_V4_0, "alidns.com", ipList)
+            query(ALI_V4_0, ALI_DNS, ipList)
         } catch (ex: SocketTimeoutException) {
             println("Timeout")
         } catch (ex: IOException) {
