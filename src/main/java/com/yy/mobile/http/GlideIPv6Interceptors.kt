@@ -19,7 +19,7 @@ class GlideIPv6Interceptors : Interceptor {
         "images.sample-cdn.example",
         "photos.sample-cdn.example",
         "static.sample-cdn.example"
-    );
+    )
     private var mNetDispose: Disposable? = null
     private var sdkInitStatus: AtomicBoolean
     private var mInitFinish = false
@@ -33,8 +33,7 @@ class GlideIPv6Interceptors : Interceptor {
         }
         val v4Stack = CommonUtilsKt.isIpv4Only(false)
         val v6Stack = CommonUtilsKt.isIpv6Only(false)
-        val ret = abFlag && !v4Stack
-        mParseV6Host = ret || v6Stack
+        mParseV6Host = abFlag && !v4Stack || v6Stack
         MLog.info(TAG, "init canParse2Ipv6:$mParseV6Host,v4Stack:$v4Stack,v6Stack:$v6Stack")
     }
 

@@ -47,7 +47,6 @@ object CommonUtilsKt {
                             continue
                         }
                         if (ip is Inet6Address) {
-                            val hostAddress = ip.hostAddress
                             // Scoped (link-local) addresses are skipped
                             if (ip.isLinkLocalAddress) {
                                 continue

@@ -88,9 +88,8 @@ object NetStackCheck {
     @Throws(IOException::class)
     fun ping(ip:String): Boolean {
         DatagramChannel.open().use { dc ->
-            val port = PORT
             dc.configureBlocking(false)
-            dc.connect(InetSocketAddress(InetAddress.getByName(ip), port))
+            dc.connect(InetSocketAddress(InetAddress.getByName(ip), PORT))
             return true
         }
 
