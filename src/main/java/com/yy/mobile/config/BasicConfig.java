@@ -96,9 +96,9 @@ public class BasicConfig {
 
     private void updateDebuggableFlag() {
         ApplicationInfo appInfo = null;
-        PackageManager packMgmr = mContext.getPackageManager();
+        PackageManager packageManager = mContext.getPackageManager();
         try {
-            appInfo = packMgmr.getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
+            appInfo = packageManager.getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             MLog.error(TAG, e);
         }

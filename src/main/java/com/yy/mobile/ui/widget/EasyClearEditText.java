@@ -16,7 +16,7 @@ import android.widget.EditText;
  */
 public class EasyClearEditText extends EditText {
     public interface OnSmartIconClickListener {
-        void onClick(int iconTag, EasyClearEditText set);
+        void onClick(int iconTag, EasyClearEditText editText);
     }
 
     private final static String TAG = "EasyClearEditText";
@@ -160,7 +160,7 @@ public class EasyClearEditText extends EditText {
         if (!isInEditMode()) {
             int attrsCount;
             int attr;
-            int resouceId = -1;
+            int resourceId = -1;
             TypedArray typeArray = getContext().obtainStyledAttributes(attrs, com.yy.mobile.framework.R.styleable.EasyClearEditText);
             attrsCount = typeArray.getIndexCount();
             for (int i = 0; i < attrsCount; i++) {
@@ -168,11 +168,11 @@ public class EasyClearEditText extends EditText {
                 if (attr == com.yy.mobile.framework.R.styleable.EasyClearEditText_allowInteractive) {
                     allowInteractive = typeArray.getBoolean(com.yy.mobile.framework.R.styleable.EasyClearEditText_allowInteractive, true);
                 } else if (attr == com.yy.mobile.framework.R.styleable.EasyClearEditText_tipsIcon) {
-                    resouceId = typeArray.getResourceId(com.yy.mobile.framework.R.styleable.EasyClearEditText_tipsIcon, 0);
-                    smartIcon = resouceId > 0 ? typeArray.getResources().getDrawable(resouceId) : null;
+                    resourceId = typeArray.getResourceId(com.yy.mobile.framework.R.styleable.EasyClearEditText_tipsIcon, 0);
+                    smartIcon = resourceId > 0 ? typeArray.getResources().getDrawable(resourceId) : null;
                 } else if (attr == com.yy.mobile.framework.R.styleable.EasyClearEditText_tag) {
-                    resouceId = typeArray.getResourceId(com.yy.mobile.framework.R.styleable.EasyClearEditText_tag, 0);
-                    smartIconTag = resouceId > 0 ? typeArray.getResources().getInteger(resouceId) : typeArray.getInt(com.yy.mobile.framework.R.styleable.EasyClearEditText_tag, -1);
+                    resourceId = typeArray.getResourceId(com.yy.mobile.framework.R.styleable.EasyClearEditText_tag, 0);
+                    smartIconTag = resourceId > 0 ? typeArray.getResources().getInteger(resourceId) : typeArray.getInt(com.yy.mobile.framework.R.styleable.EasyClearEditText_tag, -1);
                 }
             }
             typeArray.recycle();
@@ -229,8 +229,8 @@ public class EasyClearEditText extends EditText {
     public static OnSmartIconClickListener getDefaultSmartIconClickListener() {
         return new OnSmartIconClickListener() {
             @Override
-            public void onClick(int tag, EasyClearEditText set) {
-                set.setText("");
+            public void onClick(int tag, EasyClearEditText editText) {
+                editText.setText("");
             }
         };
     }
